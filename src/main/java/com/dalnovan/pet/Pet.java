@@ -172,6 +172,8 @@ public class Pet extends Cocos2dxActivity  {
 				Log.d("Pet","service is start");
 			}
 		}
+		// Binding hands Pet's listener to GameService through conn.
+		bindService(new Intent(this, GameService.class), conn, BIND_AUTO_CREATE);
 		
 		NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		nm.cancel(Notification_ID_PET);
@@ -485,6 +487,7 @@ public class Pet extends Cocos2dxActivity  {
 	    OffersManager.getInstance(this).onAppExit(); 
 	    //通知插屏广告服务器SDK关闭 
 	    SpotManager.getInstance(this).unregisterSceenReceiver();
+	    unbindService(conn);
 	    // The ad SDK shutdown calls come before super.onDestroy.
 	    super.onDestroy(); 
 	} 

@@ -1,0 +1,10 @@
+package com.umeng.socialize.controller;
+
+/**
+ * Stand-in for the share SDK's factory of controllers.
+ */
+public class UMServiceFactory {
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService(descriptor);
+	}
+}
