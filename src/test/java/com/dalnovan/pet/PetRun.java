@@ -32,6 +32,5 @@ public class PetRun {
 		ActivityController<Pet> pet = Robolectric.buildActivity(Pet.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
 		pet.pause().stop().destroy();
-		service.destroy();
 	}
 }
