@@ -450,7 +450,8 @@ public class Pet extends Cocos2dxActivity  {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn-1, AudioManager.FLAG_SHOW_UI);   
             break;
         default:
-            break;
+            // Other keys, back among them, go on to the activity.
+            return super.onKeyDown(keyCode, event);
         }
        
         return true;

@@ -178,11 +178,17 @@ public class PetTest {
 		Pet pet = controller.get();
 		pet.showAdvertisementView();
 		idle(Duration.ZERO);
-		pet.onBackPressed();
+		back(pet);
 		assertTrue(logs("SpotManager").contains("spot ad dismissed"));
 		assertFalse(pet.isFinishing());
-		pet.onBackPressed();
+		back(pet);
 		assertTrue(pet.isFinishing());
+	}
+
+	/** Presses and releases the back key. */
+	private static void back(Pet pet) {
+		pet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
