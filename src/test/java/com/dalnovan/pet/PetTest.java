@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -146,8 +147,8 @@ public class PetTest {
 		Pet pet = launch().get();
 		pet.shareToSinaWeibo("src/main/res/drawable/icon.png");
 		idle(Duration.ZERO);
-		pet.onActivityResult(102, -1, null);
-		pet.onActivityResult(7, -1, null);
+		pet.onActivityResult(102, Activity.RESULT_OK, null);
+		pet.onActivityResult(7, Activity.RESULT_OK, null);
 		assertEquals(Collections.singletonList("SINA authorize result 102 -1 null"), logs("UMSsoHandler"));
 	}
 
